@@ -145,7 +145,7 @@ public class ListActivity extends DragActivity {
 		}
 	}
 
-	@OnClick(R.id.tv_back_app)
+	@OnClick(R.id.tv_back_list)
 	public void backClick(View v) {
 		finish();
 	}

@@ -51,6 +51,8 @@ public class ListActivityForCategory extends DragActivity
 		// 设置监听
 		handler = new MyDetailsHandlerForCategory(this);
 		adapter = new MyListAdapter(App.list_lv, this);
+		// Snapshot of the first page's size; a load that leaves it unchanged marks the last page.
+		lv_size = App.list_lv.size();
 		lv_list.setAdapter(adapter);
 
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -79,7 +81,7 @@ public class ListActivityForCategory extends DragActivity
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
 				// 滑到最底部，加载下一页menu数据
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1)
 				{
 					// isEnd is never reset here. Once it is set, further scrolls to the bottom
@@ -136,7 +138,7 @@ public class ListActivityForCategory extends DragActivity
 		}).start();
 	}
 
-	@OnClick(R.id.back)
+	@OnClick(R.id.tv_back_list)
 	public void backClick(View v)
 	{
 		finish();
@@ -169,9 +171,6 @@ public class ListActivityForCategory extends DragActivity
 				App.dialog.dismiss();
 			} else
 			{ // 加载下一页数据，数量未变化则说明已到末尾
-				// The first request for a later page is never treated as the end unless the list
-				// is still empty, because lv_size starts at 0. After that, a response that leaves
-				// App.list_lv the same size sets isEnd.
 				if (lv_size == App.list_lv.size())
 				{
 					isEnd = true;

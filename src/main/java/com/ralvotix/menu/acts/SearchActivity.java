@@ -168,7 +168,7 @@ public class SearchActivity extends DragActivity {
 		}
 	};
 	
-	@OnClick(R.id.btn_back_search)
+	@OnClick(R.id.tv_back_search)
 	public void backClick(View v) {
 		finish();
 	}
@@ -211,7 +211,7 @@ public class SearchActivity extends DragActivity {
 		});
 	}
 
-	@OnClick(R.id.btn_search1)
+	@OnClick(R.id.im_search)
 	public void searchClick(View v) {
 		search();
 	}
@@ -263,7 +263,7 @@ public class SearchActivity extends DragActivity {
 		}
 	}
 	
-	@OnClick(R.id.tv_clear)
+	@OnClick(R.id.ll_clear)
 	public void clearClick(View v) {
 		try {
 			db.deleteAll(Search_History.class);

@@ -199,7 +199,7 @@ public class Frag_Home extends MyFragment {
 	 * 点击搜索的操作
 	 * @param v
 	 */
-	@OnClick(R.id.tv_down_details)
+	@OnClick(R.id.et_search)
 	public void searchClick(View v) {
 		UtilsSwitchActs.startAct(getActivity(), new Intent(getActivity(),
 				SearchActivity.class));

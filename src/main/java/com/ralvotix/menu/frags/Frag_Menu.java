@@ -191,7 +191,7 @@ public class Frag_Menu extends Fragment implements View.OnClickListener {
 		((MainActivity) getActivity()).getSlidingPaneLayout().closePane();
 	}
 
-	@OnClick(R.id.iv_go_login)
+	@OnClick(R.id.iv_gohome)
 	public void gohomeClick(View v) {
 
 		 Intent intent = new Intent(getActivity(),LoginActivity.class);
