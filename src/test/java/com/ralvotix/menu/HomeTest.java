@@ -58,6 +58,9 @@ public class HomeTest {
 		TextView tv_head = view(R.id.tv_head);
 		assertEquals(4, App.list_head.size());
 		assertEquals(App.list_head.get(0).getName(), tv_head.getText().toString());
+		// one dot of 8dp per page, 6dp apart
+		float density = activity.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round((4 * 8 + 3 * 6) * density), activity.findViewById(R.id.indicatorView).getWidth());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		TestSupport.settle(pager);
 		assertEquals(1, pager.getCurrentItem());
@@ -98,6 +101,7 @@ public class HomeTest {
 	public void materialClickOpensListOfItsRecipes() throws Exception {
 		GridView materials = view(R.id.gv_food_material);
 		materials.performItemClick(null, 10, 10);
+		assertTrue(App.dialog.isShowing());
 		Intent intent = next();
 		assertEquals(ListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("material", intent.getStringExtra("type"));

@@ -56,6 +56,9 @@ public class MainActivityTest {
 		assertTrue(texts.containsAll(List.of("热门菜谱", "食材", "猪肉")));
 		activity.getSlidingPaneLayout().openPane();
 		TestSupport.settle(activity.getSlidingPaneLayout());
+		// sliding open grows the menu to full size and shrinks the content to 0.8
+		assertEquals(1f, activity.getSupportFragmentManager().findFragmentById(R.id.frag_menu).getView().getScaleX(), 0.001f);
+		assertEquals(0.8f, activity.getFrag_Home().getView().getScaleX(), 0.001f);
 		texts.clear();
 		collectTexts(activity.findViewById(R.id.frag_menu), texts);
 		System.out.println("Menu: " + texts);
