@@ -22,14 +22,10 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  */
 public class BitmapUtils {
 
-    private final Context context;
-    private final String diskCachePath;
     private final LruCache<String, Bitmap> memoryCache;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BitmapUtils(Context context, String diskCachePath, float memoryCacheSizePercent) {
-        this.context = context;
-        this.diskCachePath = diskCachePath;
         long bytes = (long) (Runtime.getRuntime().maxMemory() * (double) memoryCacheSizePercent);
         int maxSize = (int) Math.max(1L, Math.min(Integer.MAX_VALUE, bytes));
         this.memoryCache = new LruCache<String, Bitmap>(maxSize) {

@@ -35,9 +35,7 @@ public class FragmentsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
-		activity = Robolectric.setupActivity(MainActivity.class);
-		TestSupport.waitFor(() -> !App.dialog.isShowing());
+		activity = TestSupport.launch();
 	}
 
 	@After

@@ -33,9 +33,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
-		activity = Robolectric.setupActivity(MainActivity.class);
-		TestSupport.waitFor(() -> !App.dialog.isShowing());
+		activity = TestSupport.launch();
 	}
 
 	@After

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +30,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.start();
-		activity = Robolectric.setupActivity(MainActivity.class);
-		TestSupport.waitFor(() -> !App.dialog.isShowing());
+		activity = TestSupport.launch();
 	}
 
 	@After

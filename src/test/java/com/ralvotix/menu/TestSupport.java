@@ -8,8 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralvotix.menu.acts.MainActivity;
+import com.ralvotix.menu.app.App;
 import com.ralvotix.menu.utils.UtilsUriPath;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -26,6 +30,14 @@ public class TestSupport {
 		if (server == null) {
 			server = RecipeServer.start(URI.create(UtilsUriPath.SERVER_HOST).getPort(), Paths.get("stubs/server/recipes.txt"));
 		}
+	}
+
+	/** Starts the server, then the app as Android does, and waits until the home page has loaded. */
+	public static MainActivity launch() throws Exception {
+		start();
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> !App.dialog.isShowing());
+		return activity;
 	}
 
 	public static void stop() {
