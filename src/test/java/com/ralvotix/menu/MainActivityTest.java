@@ -59,7 +59,7 @@ public class MainActivityTest {
 		texts.clear();
 		collectTexts(activity.findViewById(R.id.frag_menu), texts);
 		System.out.println("Menu: " + texts);
-		assertEquals(List.of("首页", "分类", "拍照", "设置"), texts);
+		assertEquals(List.of("登录", "首页", "分类", "拍照", "设置"), texts);
 	}
 
 	private static void collectTexts(View view, List<String> texts) {
