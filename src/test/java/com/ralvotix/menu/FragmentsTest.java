@@ -78,6 +78,13 @@ public class FragmentsTest {
 		assertFalse(App.dialog.isShowing());
 
 		assertBackViewOpensMenu(R.id.title_back);
+
+		// The user leaves before the reply comes: it is dropped and opens nothing.
+		App.list_lv = null;
+		grid.performItemClick(null, 1, 1);
+		TestSupport.controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> App.list_lv != null);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test
@@ -110,8 +117,13 @@ public class FragmentsTest {
 		assertEquals("关于我们", shadowOf(about).getTitle().toString());
 
 		assertBackViewOpensMenu(R.id.tv_back_set);
+		// The user clears the cache, cancels its dialog and exits before the hint is due.
+		activity.findViewById(R.id.rl_clear_cache).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
 		activity.findViewById(R.id.rl_exit).performClick();
 		assertTrue(activity.isFinishing());
+		TestSupport.controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> hints[0].equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -108,6 +108,13 @@ public class HomeTest {
 		for (Menu menu : App.list_lv) {
 			assertTrue(menu.getName(), menu.getName().contains("土豆") || menu.getName().equals("红烧肉"));
 		}
+
+		// The user leaves before the reply comes: it is dropped and opens nothing.
+		App.list_lv = null;
+		materials.performItemClick(null, 10, 10);
+		TestSupport.controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> App.list_lv != null);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.ralvotix.menu.utils.UtilsUriPath;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
 import java.nio.file.Paths;
@@ -25,6 +26,8 @@ import recipestub.RecipeServer;
 /** Starts the recipe server stand-in on the port SERVER_HOST names; waits for requests and animations. */
 public class TestSupport {
 	private static HttpServer server;
+	/** The last launch, for a test that takes the app through pause, stop and destroy. */
+	public static ActivityController<MainActivity> controller;
 
 	public static void start() throws Exception {
 		if (server == null) {
@@ -35,9 +38,9 @@ public class TestSupport {
 	/** Starts the server, then the app as Android does, and waits until the home page has loaded. */
 	public static MainActivity launch() throws Exception {
 		start();
-		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> !App.dialog.isShowing());
-		return activity;
+		return controller.get();
 	}
 
 	public static void stop() {

@@ -267,6 +267,10 @@ public class Frag_Home extends MyFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the fragment has left its activity has nothing to show.
+			if (getActivity() == null) {
+				return;
+			}
 			// Message 0 means the home data is parsed. Message 2 carries a HashMap with "type" and
 			// "key" for ListActivity. Any other value is ignored.
 			if (msg.what == 0) {

@@ -1,5 +1,6 @@
 package com.ralvotix.menu.frags;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -106,7 +107,9 @@ public class Frag_Set extends MyFragment implements View.OnClickListener {
 	 * the hint. No other work is done in between.
 	 */
 	private void showDialog(String title, String msg, final String hint) {
-		final ProgressDialog dialog = new ProgressDialog(getActivity());
+		// Kept here, because the fragment may have left its activity when the worker ends.
+		final Activity activity = getActivity();
+		final ProgressDialog dialog = new ProgressDialog(activity);
 		dialog.setTitle(title);
 		dialog.setMessage(msg);
 		dialog.show();
@@ -117,7 +120,7 @@ public class Frag_Set extends MyFragment implements View.OnClickListener {
 				try {
 					Thread.sleep(2000);
 					// The dialog and the toast are touched only from the UI thread.
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {

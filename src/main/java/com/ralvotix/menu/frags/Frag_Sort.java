@@ -88,6 +88,10 @@ public class Frag_Sort extends MyFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A reply that comes after the fragment has left its activity has nothing to show.
+			if (getActivity() == null) {
+				return;
+			}
 			// Page 1 of a category arrives as what = 1, with "id" and "key" in obj.
 			if (msg.what == 1) {
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
