@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** Jobs 11, 12 and 13: recipe details, all comments and the step gallery. */
+/** Recipe details, all comments and the step gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 17: categories, photo categories, settings and login. */
+/** Categories, photo categories, settings and login. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
 	private MainActivity activity;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Jobs 4 to 7: the home page's banner, hot recipes, food materials and search box. */
+/** The home page's banner, hot recipes, food materials and search box. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private MainActivity activity;

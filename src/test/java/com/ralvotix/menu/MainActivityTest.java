@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1, 2, 3 and 19: the start, the side menu, the back key and a failed request. */
+/** The start, the side menu, the back key and a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private MainActivity activity;

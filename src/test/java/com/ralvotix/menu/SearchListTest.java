@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9, 10 and 18: search with history, the paged lists and swipe back. */
+/** Search with history, the paged lists and swipe back. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListTest {
 
