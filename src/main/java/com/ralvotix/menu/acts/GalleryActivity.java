@@ -53,12 +53,12 @@ public class GalleryActivity extends Activity {
 			TextView tv_step_gallery = (TextView)view.findViewById(R.id.tv_step_gallery);
 			bitmapUtils.display(iv, stepMenu.getImg(), new BitmapLoadCallBack<View>() {
 				@Override
-				public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+				public void onLoadFailed(View container, String uri, Drawable drawable) {
 					
 				}
 				
 				@Override
-				public void onLoadCompleted(View container, String arg1, Bitmap bitmap, BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
+				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 					Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 360, 280, true);
 					((ImageView)container).setImageBitmap(createScaledBitmap);
 					

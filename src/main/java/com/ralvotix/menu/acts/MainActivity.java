@@ -143,20 +143,21 @@ public class MainActivity extends FragmentActivity
 		@Override
 		public void onPanelSlide(View panel, float slideOffset)
 		{
-			// scale runs from 0.8 when closed to 1.0 when open. scale1 reduces to 1 - 0.2 *
-			// slideOffset, running from 1.0 to 0.8. So the menu grows while the content shrinks.
-			float scale = 1 - (1 - slideOffset) * maxMargin * 2 / displayMetrics.heightPixels;
-			float scale1 = 1 - (0.2f - (1 - slideOffset) * maxMargin * 2
+			// menuScale runs from 0.8 when closed to 1.0 when open. contentScale reduces to
+			// 1 - 0.2 * slideOffset, running from 1.0 to 0.8. So the menu grows while the content
+			// shrinks.
+			float menuScale = 1 - (1 - slideOffset) * maxMargin * 2 / displayMetrics.heightPixels;
+			float contentScale = 1 - (0.2f - (1 - slideOffset) * maxMargin * 2
 					/ displayMetrics.heightPixels);
-			frag_Menu.getView().setScaleX(scale);
-			frag_Menu.getView().setScaleY(scale);
+			frag_Menu.getView().setScaleX(menuScale);
+			frag_Menu.getView().setScaleY(menuScale);
 			frag_Menu.getView().setPivotX(0);
 			frag_Menu.getView().setPivotY(displayMetrics.heightPixels / 2);
 			// The menu slides from -100 px when closed to 0 when open.
 			frag_Menu.getView().setTranslationX(-100 + 100 * slideOffset);
 			frag_Menu.getView().setAlpha(slideOffset);
-			myFragment.getView().setScaleX(scale1);
-			myFragment.getView().setScaleY(scale1);
+			myFragment.getView().setScaleX(contentScale);
+			myFragment.getView().setScaleY(contentScale);
 			myFragment.getView().setPivotX(0);
 			myFragment.getView().setPivotY(displayMetrics.heightPixels / 2);
 		}

@@ -196,7 +196,7 @@ public class SearchActivity extends DragActivity {
 
 		tv_menu_popup.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tv_sort_search.setText(tv_menu_popup.getText());
 				popupWindow.dismiss();
 			}
@@ -204,7 +204,7 @@ public class SearchActivity extends DragActivity {
 
 		tv_material_popup.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				tv_sort_search.setText(tv_material_popup.getText());
 				popupWindow.dismiss();
 			}

@@ -192,7 +192,7 @@ public class Frag_Menu extends Fragment implements View.OnClickListener {
 	}
 
 	@OnClick(R.id.iv_gohome)
-	public void gohomeClick(View v) {
+	public void loginClick(View v) {
 
 		 Intent intent = new Intent(getActivity(),LoginActivity.class);
 		 UtilsSwitchActs.startAct(getActivity(), intent);

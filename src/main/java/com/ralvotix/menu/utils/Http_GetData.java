@@ -26,7 +26,7 @@ public class Http_GetData {
 		hu.send(HttpRequest.HttpMethod.GET, UtilsUriPath.URL_HOME,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.myToast("Failed,please check your internet configuration");
 			}
 
@@ -50,13 +50,13 @@ public class Http_GetData {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Utils.myToast("Failed,please check your internet configuration");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
-						Parse.parse_material(res.result,false);
+						Parse.parse_list(res.result,false);
 						Message msg = Message.obtain();
 						HashMap<String, String> map = new HashMap<>();
 						map.put("type", "material");
@@ -79,7 +79,7 @@ public class Http_GetData {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Utils.myToast("Failed,please check your internet configuration");
 					}
 
@@ -88,9 +88,9 @@ public class Http_GetData {
 						// Page 1 replaces App.list_lv and later pages append to it. msg.what
 						// carries the page number, so page 3 arrives as what = 3.
 						if(page==1){
-							Parse.parse_material(res.result, false);
+							Parse.parse_list(res.result, false);
 						}else{
-							Parse.parse_material(res.result, true);
+							Parse.parse_list(res.result, true);
 						}
 						Message msg = Message.obtain();
 						HashMap<String, Object> map = new HashMap<>();
@@ -114,13 +114,13 @@ public class Http_GetData {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Utils.myToast("Failed,please check your internet configuration");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
-						Parse.parse_material(res.result,false);
+						Parse.parse_list(res.result,false);
 						Message msg = Message.obtain();
 						HashMap<String, String> map = new HashMap<>();
 						map.put("type", styles);
@@ -144,14 +144,14 @@ public class Http_GetData {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Utils.myToast("Failed,please check your internet configuration");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> res) {
 						// This always appends, so App.list_lv must already hold the earlier pages.
-						Parse.parse_material(res.result,true);
+						Parse.parse_list(res.result,true);
 						handler.sendEmptyMessage(1);
 					}
 				});	
@@ -163,7 +163,7 @@ public class Http_GetData {
 		hu.send(HttpRequest.HttpMethod.GET, UtilsUriPath.SERVER_HOST+"/caipu?id="+id, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Utils.myToast("Failed,please check your internet configuration");
 			}
 
@@ -187,7 +187,7 @@ public class Http_GetData {
 				UtilsUriPath.SERVER_HOST + "/caipu?id=" + id,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						Utils.myToast(
 								"Failed,please check your internet configuration");
 					}

@@ -44,13 +44,13 @@ public class Parse {
 			JSONArray jarr_heat = jobj_heat.getJSONArray("list");
 			App.list_heat = new ArrayList<Menu>();
 			for (int i = 0; i < jarr_heat.length(); i++) {
-				JSONObject jobj_hh = jarr_heat.getJSONObject(i);
-				int id = jobj_hh.getInt("id");
-				String name = jobj_hh.getString("title");
-				String img = jobj_hh.getString("img");
-				Menu m_head = new Menu(name, img);
-				m_head.setCookbook_id(id);
-				App.list_heat.add(m_head);
+				JSONObject jobj_recipe = jarr_heat.getJSONObject(i);
+				int id = jobj_recipe.getInt("id");
+				String name = jobj_recipe.getString("title");
+				String img = jobj_recipe.getString("img");
+				Menu m_heat = new Menu(name, img);
+				m_heat.setCookbook_id(id);
+				App.list_heat.add(m_heat);
 			}
 			if(App.heatGridAdapter!=null){
 				App.heatGridAdapter.notifyDataSetChanged();//通知GridView数据源已发生改变
@@ -63,25 +63,25 @@ public class Parse {
 	}
 
 	//解析列表数据，isAdd为true时追加到已有列表
-	public static void parse_material(String res,boolean isAdd) {
+	public static void parse_list(String res,boolean isAdd) {
 		try {
-			JSONObject jobj_home = new JSONObject(res);
-			JSONArray jarr_head = jobj_home.getJSONArray("list");
+			JSONObject jobj_list = new JSONObject(res);
+			JSONArray jarr_list = jobj_list.getJSONArray("list");
 			// When isAdd is true, App.list_lv must already be non-null, since it is appended to.
 			if(isAdd==false){				
 				App.list_lv = new ArrayList<Menu>();
 			}
-			for (int i = 0; i < jarr_head.length(); i++) {
-				JSONObject jobj_hh = jarr_head.getJSONObject(i);
-				int cookbook_id = jobj_hh.getInt("cookbook_id");
-				String name = jobj_hh.getString("name");
+			for (int i = 0; i < jarr_list.length(); i++) {
+				JSONObject jobj_recipe = jarr_list.getJSONObject(i);
+				int cookbook_id = jobj_recipe.getInt("cookbook_id");
+				String name = jobj_recipe.getString("name");
 				// introduce is fixed to "delicious" and not read from the response.
 				String introduce = "delicious";
-				String img = jobj_hh.getString("img");
-				int step_count = jobj_hh.getInt("step_count");
-				int views = jobj_hh.getInt("views");
-				int collection_count = jobj_hh.getInt("collection_count");
-				int comment_count = jobj_hh.getInt("comment_count");
+				String img = jobj_recipe.getString("img");
+				int step_count = jobj_recipe.getInt("step_count");
+				int views = jobj_recipe.getInt("views");
+				int collection_count = jobj_recipe.getInt("collection_count");
+				int comment_count = jobj_recipe.getInt("comment_count");
 
 				Menu m = new Menu(cookbook_id, name, introduce, img,
 						step_count, views, collection_count, comment_count);
