@@ -77,8 +77,7 @@ public class DetailsActivity extends DragActivity implements AbsListView.OnScrol
 			@Override
 			public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 				// Always scaled to 360x280 px, so images with another aspect ratio are stretched.
-				Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 360, 280, true);
-				((ImageView) container).setImageBitmap(createScaledBitmap);
+				((ImageView) container).setImageBitmap(Bitmap.createScaledBitmap(bitmap, 360, 280, true));
 			}
 		});
 

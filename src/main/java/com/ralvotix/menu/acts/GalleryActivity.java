@@ -59,8 +59,7 @@ public class GalleryActivity extends Activity {
 				
 				@Override
 				public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-					Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 360, 280, true);
-					((ImageView)container).setImageBitmap(createScaledBitmap);
+					((ImageView) container).setImageBitmap(Bitmap.createScaledBitmap(bitmap, 360, 280, true));
 					
 				}
 			});

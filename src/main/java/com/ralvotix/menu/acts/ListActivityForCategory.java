@@ -156,7 +156,7 @@ public class ListActivityForCategory extends DragActivity
 		}
 
 		@Override
-		public void handleMessage(android.os.Message msg)
+		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
 

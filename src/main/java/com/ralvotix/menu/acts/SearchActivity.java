@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -93,7 +94,7 @@ public class SearchActivity extends DragActivity {
 					list.add(hashMap);
 				}
 			}
-		} catch (com.lidroid.xutils.exception.DbException e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 
@@ -230,7 +231,7 @@ public class SearchActivity extends DragActivity {
 			Search_History search_History = new Search_History(type, key);
 			try {
 				db.save(search_History);
-			} catch (com.lidroid.xutils.exception.DbException e) {
+			} catch (DbException e) {
 				e.printStackTrace();
 			}
 
@@ -267,7 +268,7 @@ public class SearchActivity extends DragActivity {
 	public void clearClick(View v) {
 		try {
 			db.deleteAll(Search_History.class);
-		} catch (com.lidroid.xutils.exception.DbException e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 

@@ -35,8 +35,6 @@ public class App extends Application {
 	 * Returns a new dialog on every call; nothing here stores or reuses it.
 	 */
 	public static AlertDialog getDialog(Context mContext) {
-		AlertDialog alertDialog = new CustomDialog(mContext);
-
-		return alertDialog;
+		return new CustomDialog(mContext);
 	}
 }

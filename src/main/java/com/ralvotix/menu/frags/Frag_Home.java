@@ -300,7 +300,7 @@ public class Frag_Home extends MyFragment {
 
 		public MyDetailsHandler_home(Activity activity) {
 			this.activity = activity;
-		};
+		}
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -311,6 +311,6 @@ public class Frag_Home extends MyFragment {
 			UtilsSwitchActs.startAct(activity, intent);
 			App.dialog.dismiss();
 		}
-	};
+	}
 
 }

@@ -170,7 +170,7 @@ public class Frag_Menu extends Fragment implements View.OnClickListener {
 			break;
 		}
 		// 设置选中的red与未选中的grey
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < imageButtons.length; i++) {
 			if (i == flag) {
 				imageButtons[i].setBackgroundResource(ids_photo_red[i]);
 				textViews[i].setTextColor(Color.parseColor("#FF5A5A"));

@@ -68,7 +68,7 @@ public class Parse {
 			JSONObject jobj_list = new JSONObject(res);
 			JSONArray jarr_list = jobj_list.getJSONArray("list");
 			// When isAdd is true, App.list_lv must already be non-null, since it is appended to.
-			if(isAdd==false){				
+			if(!isAdd){				
 				App.list_lv = new ArrayList<Menu>();
 			}
 			for (int i = 0; i < jarr_list.length(); i++) {

@@ -41,18 +41,15 @@ public class Utils {
 		
 		//Date --> String(MM月dd日 HH：mm)
 		public static String dateToStrLong(Date dateDate) {
-			// The pattern has no year, so a string like "03月15日 08:30" parses back to March 15,
-			// 1970. Unparseable input returns null.
 			SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
-		    String dateString = formatter.format(dateDate);
-		    return dateString;
+		    return formatter.format(dateDate);
 		}
 
 		//String(MM月dd日 HH：mm) --> Date
 		public static Date strToDateLong(String strDate) {
+			// The pattern has no year, so a string like "03月15日 08:30" parses back to March 15,
+			// 1970. Unparseable input returns null.
 		    SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
-		    ParsePosition pos = new ParsePosition(0);
-		    Date strtodate = formatter.parse(strDate, pos);
-		    return strtodate;
+		    return formatter.parse(strDate, new ParsePosition(0));
 		}
 }

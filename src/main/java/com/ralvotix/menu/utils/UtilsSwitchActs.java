@@ -22,8 +22,7 @@ public class UtilsSwitchActs {
 		View view = at.findViewById(android.R.id.content);//获取窗口根布局
 		// The screenshot is taken before startActivity, so App.bmp holds the outgoing screen for
 		// the target activity.
-		Bitmap bmp = getBmpFromView(view);// 将当前界面截图
-		App.bmp = bmp;// 存入全局属性中
+		App.bmp = getBmpFromView(view);// 将当前界面截图，存入全局属性中
 		at.startActivity(intent);// 启动目标Activity
 		at.overridePendingTransition(R.anim.activity_enter,	R.anim.activity_exit);// 使用自定义动画
 	}
