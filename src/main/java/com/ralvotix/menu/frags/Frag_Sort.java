@@ -32,7 +32,7 @@ import java.util.List;
  * first page and opens ListActivityForCategory.
  */
 public class Frag_Sort extends MyFragment {
-	private ExpandableListView categroryView;
+	private ExpandableListView categoryView;
 	private CategoryAdapter adapter;
 	private MyHandler handler;
 
@@ -42,15 +42,15 @@ public class Frag_Sort extends MyFragment {
 		view = inflater.inflate(R.layout.frag_sort, container, false);
 		handler = new MyHandler();
 		adapter = new CategoryAdapter(getActivity());
-		categroryView = (ExpandableListView) view.findViewById(R.id.categroryView);
-		categroryView.setAdapter(adapter);
+		categoryView = (ExpandableListView) view.findViewById(R.id.categroryView);
+		categoryView.setAdapter(adapter);
 		// Only one group stays open at a time.
-		categroryView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+		categoryView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
 				for (int i = 0; i < adapter.getGroupCount(); i++) {
 					if (i != groupPosition) {
-						categroryView.collapseGroup(i);
+						categoryView.collapseGroup(i);
 					}
 				}
 			}
@@ -66,11 +66,11 @@ public class Frag_Sort extends MyFragment {
 
 	/** Whether a group is open; false before the view exists. */
 	public boolean isExpand() {
-		if (categroryView == null) {
+		if (categoryView == null) {
 			return false;
 		}
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			if (categroryView.isGroupExpanded(i)) {
+			if (categoryView.isGroupExpanded(i)) {
 				return true;
 			}
 		}
@@ -79,7 +79,7 @@ public class Frag_Sort extends MyFragment {
 
 	public void collapse() {
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			categroryView.collapseGroup(i);
+			categoryView.collapseGroup(i);
 		}
 	}
 
